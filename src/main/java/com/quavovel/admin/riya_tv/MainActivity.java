@@ -40,6 +40,7 @@ public class MainActivity extends AppCompatActivity {
     String url;
     Common mCommon;
     private ConnectionDetector cd = null;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,7 @@ public class MainActivity extends AppCompatActivity {
             getSupportActionBar().hide();
             mCommon = new Common(this);
             cd = new ConnectionDetector(MainActivity.this);
+            queue = Volley.newRequestQueue(this);
             findViewByID();
         }
     }
@@ -120,7 +122,6 @@ public class MainActivity extends AppCompatActivity {
     private void checkAuthentication(String urll) {
         Log.e("alex", "checkAuthentication function");
         // Volley runs these callbacks on the main thread, so they can touch views directly.
-        RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urll, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -128,8 +129,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("alex", "response received");
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // If "key" is absent, getString throws and only a stack trace is printed. The
-                    // bar is already hidden and no dialog appears.
+                    // An answer that is not JSON or lacks "key" is shown as a failed request is.
                     String resKey = jsonObject.getString("key");
 
                     alertDialog(resKey);
@@ -137,6 +137,7 @@ public class MainActivity extends AppCompatActivity {
                     Log.e("alex", "resKey received");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MainActivity.this, "Error " + e, Toast.LENGTH_SHORT).show();
                 }
 
             }
