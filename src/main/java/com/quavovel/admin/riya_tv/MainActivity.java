@@ -67,11 +67,11 @@ public class MainActivity extends AppCompatActivity {
 
     public void findViewByID() {
         url = "https://intranet.example/intranetapi/api/TvBanner/SliderAuthentication";
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_password = (EditText) findViewById(R.id.et_password);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        txt_version = (TextView) findViewById(R.id.versionName);
+        et_username = findViewById(R.id.et_username);
+        et_password = findViewById(R.id.et_password);
+        btn_submit = findViewById(R.id.btn_submit);
+        progressBar = findViewById(R.id.progressBar);
+        txt_version = findViewById(R.id.versionName);
         String versinNa = "1.7";
         txt_version.setText("Version " + versinNa);
         // The listener is attached only after every view it touches has been looked up.

@@ -16,7 +16,7 @@ public class WebView_Activity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_web_view);
         getSupportActionBar().hide();
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         // The banner slider for the key that the login stored.
         webView.loadUrl("https://intranet.example/intranetapi/TvBanner/Slider?key=" + new Common(this).retriveData());
