@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Crashlytics starts before the login branch, so crashes on either path are reported.
         Fabric.with(this, new Crashlytics());
-        Boolean isLogin = Common.isLogin(this, "login");
+        Boolean isLogin = Common.isLogin(this, Common.LOGIN);
         // A saved login flag skips the form. This activity finishes, so Back does not return to
         // it. The views and helpers below stay unset on this path.
         if (isLogin) {
