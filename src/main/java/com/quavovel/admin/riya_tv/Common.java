@@ -30,8 +30,7 @@ public class Common {
     public String retriveData() {
         sharedPreferences = mContext.getSharedPreferences(PREFERENCE_KEY, mContext.MODE_PRIVATE);
         // Returns null until setData has run at least once.
-        String returnKey = sharedPreferences.getString(KEY, null);
-        return returnKey;
+        return sharedPreferences.getString(KEY, null);
     }
 
     public static void loginSave(Context mContext, Boolean isLogin) {
@@ -44,7 +43,6 @@ public class Common {
     public static Boolean isLogin(Context mContext, String login) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(PREFERENCE_KEY, mContext.MODE_PRIVATE);
         // A missing entry reads as false. Callers must pass LOGIN to read what loginSave stored.
-        Boolean login_check = sharedPreferences.getBoolean(login, false);
-        return login_check;
+        return sharedPreferences.getBoolean(login, false);
     }
 }
