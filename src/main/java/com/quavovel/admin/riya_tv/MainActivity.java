@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity {
         btn_submit = findViewById(R.id.btn_submit);
         progressBar = findViewById(R.id.progressBar);
         txt_version = findViewById(R.id.versionName);
-        String versinNa = "1.7";
-        txt_version.setText("Version " + versinNa);
+        String versionName = "1.7";
+        txt_version.setText("Version " + versionName);
         // The listener is attached only after every view it touches has been looked up.
         submit_btnClick();
     }
